@@ -94,6 +94,7 @@ public class LaunchActivity extends BaseActivity implements SplashAndAdsFragment
         SharedPreferencesUtils.putInt(this, Constants.KEY_PRE_VERSION, KZApplication.getInstance().getVersionCode());
 
         if (shouldShowGuidePage && mIsVisible) {
+            return true;
         }
         return false;
     }

@@ -66,6 +66,7 @@ public class MainActivity extends KZWebActivity {
                 }
             }
         }
+        requestPushConfig();
     }
 
     @Override

@@ -8,6 +8,9 @@ import android.text.TextUtils;
 import com.huawei.android.pushagent.PushReceiver;
 import com.huawei.android.pushagent.api.PushEventReceiver;
 import com.sohu.kuaizhan.wrapper.activity.MainActivity;
+import com.sohu.kuaizhan.wrapper.event.SendPushUrlEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class HWReceiver extends PushEventReceiver {
 
@@ -32,6 +35,7 @@ public class HWReceiver extends PushEventReceiver {
             }
             if (MainActivity.isActive != 0) {// 如果程序前台
                 if (!TextUtils.isEmpty(url)) {
+                    EventBus.getDefault().post(new SendPushUrlEvent(url));
                 }
             } else {
                 Intent intent = new Intent(context, MainActivity.class);

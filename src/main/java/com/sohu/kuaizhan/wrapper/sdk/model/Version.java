@@ -1,0 +1,14 @@
+package com.sohu.kuaizhan.wrapper.sdk.model;
+
+public class Version {
+    public int versioncode;
+    public String versionName;
+    public String apkUrl;
+
+    /**
+     * latest的版本号更高时需要升级
+     */
+    public boolean needUpdate(Version latest) {
+        return latest != null && latest.versioncode > versioncode;
+    }
+}
