@@ -3,12 +3,9 @@ package com.avos.avoscloud;
 import android.content.Context;
 
 /**
- * Stand-in for LeanCloud's analytics: the crash report switch only.
+ * Stand-in for LeanCloud's analytics: the app keeps its crash report off, so nothing to do.
  */
 public class AVAnalytics {
-    private static boolean sCrashReport;
-
     public static void enableCrashReport(Context context, boolean enabled) {
-        sCrashReport = enabled;
     }
 }

@@ -7,13 +7,11 @@ import android.content.Context;
  */
 public class AVOSCloud {
     public static Context applicationContext;
-    private static boolean sDebugLog;
 
     public static void initialize(Context context, String appId, String appKey) {
         applicationContext = context.getApplicationContext();
     }
 
     public static void setDebugLogEnabled(boolean enabled) {
-        sDebugLog = enabled;
     }
 }

@@ -1,58 +1,40 @@
 package com.avos.avospush.notification;
 
-import android.app.Notification;
-import android.app.PendingIntent;
 import android.content.Context;
 
 /**
- * Stand-in for LeanCloud's notification builder: hands each call on to support-v4's builder.
+ * Stand-in for LeanCloud's notification builder: support-v4's builder, returning this type where calls chain.
  */
 public class NotificationCompat {
 
-    public static class Builder {
-        private final android.support.v4.app.NotificationCompat.Builder mBuilder;
+    public static class Builder extends android.support.v4.app.NotificationCompat.Builder {
 
         public Builder(Context context) {
-            mBuilder = new android.support.v4.app.NotificationCompat.Builder(context);
+            super(context);
         }
 
+        @Override
         public Builder setDefaults(int defaults) {
-            mBuilder.setDefaults(defaults);
+            super.setDefaults(defaults);
             return this;
         }
 
+        @Override
         public Builder setSmallIcon(int icon) {
-            mBuilder.setSmallIcon(icon);
+            super.setSmallIcon(icon);
             return this;
         }
 
+        @Override
         public Builder setAutoCancel(boolean autoCancel) {
-            mBuilder.setAutoCancel(autoCancel);
+            super.setAutoCancel(autoCancel);
             return this;
         }
 
+        @Override
         public Builder setContentTitle(CharSequence title) {
-            mBuilder.setContentTitle(title);
+            super.setContentTitle(title);
             return this;
-        }
-
-        public Builder setContentText(CharSequence text) {
-            mBuilder.setContentText(text);
-            return this;
-        }
-
-        public Builder setTicker(CharSequence ticker) {
-            mBuilder.setTicker(ticker);
-            return this;
-        }
-
-        public Builder setContentIntent(PendingIntent intent) {
-            mBuilder.setContentIntent(intent);
-            return this;
-        }
-
-        public Notification build() {
-            return mBuilder.build();
         }
     }
 }

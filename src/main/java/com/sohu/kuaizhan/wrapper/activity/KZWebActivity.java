@@ -26,9 +26,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-/**
- * 主界面：顶栏 + WebView
- */
 public class KZWebActivity extends BaseActivity implements OnTypeFaceReadyListener {
 
     protected boolean mFirstShowPage;
@@ -36,7 +33,7 @@ public class KZWebActivity extends BaseActivity implements OnTypeFaceReadyListen
 
     protected WebView mWebView;
     private View mTopBar;
-    private TextView mLeftView, mTitleView, mRightView;
+    private TextView mTitleView, mRightView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +41,6 @@ public class KZWebActivity extends BaseActivity implements OnTypeFaceReadyListen
         setContentView(R.layout.activity_main);
 
         mTopBar = findViewById(R.id.top_bar);
-        mLeftView = (TextView) findViewById(R.id.tv_left_drawer);
         mTitleView = (TextView) findViewById(R.id.tv_name);
         mRightView = (TextView) findViewById(R.id.tv_right);
         mRightView.setText(Constants.MENU_ICON_MORE);
@@ -111,9 +107,6 @@ public class KZWebActivity extends BaseActivity implements OnTypeFaceReadyListen
         loadUrl(KZApplication.getInstance().getHomePage(true));
     }
 
-    /**
-     * 请求顶栏颜色和图标字体
-     */
     public void requestTopBarInfo() {
         FSApi.getHttpClient().getService(ApplicationService.class)
                 .getTopBarInfo(KZApplication.getInstance().getSiteId()).enqueue(new ResultCallback<TopBar>() {
@@ -123,7 +116,6 @@ public class KZWebActivity extends BaseActivity implements OnTypeFaceReadyListen
                 app.mThemeColor = Color.parseColor(data.themeColor);
                 app.mTextColor = Color.parseColor(data.textColor);
                 mTopBar.setBackgroundColor(app.mThemeColor);
-                mLeftView.setTextColor(app.mTextColor);
                 mTitleView.setTextColor(app.mTextColor);
                 mRightView.setTextColor(app.mTextColor);
                 TypeFaceManager typeFaceManager = TypeFaceManager.getInstance();
@@ -137,7 +129,6 @@ public class KZWebActivity extends BaseActivity implements OnTypeFaceReadyListen
 
     @Override
     public void onReady(Typeface typeface) {
-        mLeftView.setTypeface(typeface);
         mRightView.setTypeface(typeface);
     }
 }

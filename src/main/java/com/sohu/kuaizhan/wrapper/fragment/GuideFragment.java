@@ -9,9 +9,6 @@ import android.view.ViewGroup;
 
 import com.sohu.kuaizhan.wrapper.R;
 
-/**
- * 导航页：点击进入按钮结束
- */
 public class GuideFragment extends Fragment {
 
     private OnGuideListener mListener;

@@ -17,9 +17,7 @@ import com.sohu.kuaizhan.wrapper.sdk.model.Loading;
 import com.sohu.kuaizhan.wrapper.utils.LoadingUtils;
 import com.squareup.picasso.Picasso;
 
-/**
- * 启动页：有效期内的广告图点击打开广告链接，几秒后结束
- */
+/** 启动页：有效期内的广告图点击打开广告链接，几秒后结束 */
 public class SplashAndAdsFragment extends Fragment implements View.OnClickListener {
 
     private static final long SPLASH_TIME = 3000;

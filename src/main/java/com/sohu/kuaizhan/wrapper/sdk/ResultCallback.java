@@ -6,9 +6,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * 请求成功时把body交给onSuccess，失败只记日志
- */
+/** 请求成功时把body交给onSuccess，失败只记日志 */
 public abstract class ResultCallback<T> implements Callback<T> {
 
     protected abstract void onSuccess(T data);

@@ -6,9 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.PrintWriter;
 
-/**
- * 未捕获异常写入files目录下的crash-时间.log，再交给原来的处理器
- */
+/** 未捕获异常写入files目录下的crash-时间.log，再交给原来的处理器 */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static CrashHandler mInstance;

@@ -7,9 +7,6 @@ import java.util.Locale;
 
 public class CacheUtils {
 
-    /**
-     * 缓存大小，为空时是0KB
-     */
     public static String getCacheSize(Context context) {
         long size = getSize(context.getCacheDir());
         if (size == 0) {
@@ -37,9 +34,6 @@ public class CacheUtils {
         return size;
     }
 
-    /**
-     * 删除目录下的内容，目录本身保留
-     */
     private static void delete(File dir) {
         File[] children = dir.listFiles();
         if (children == null) {

@@ -23,9 +23,6 @@ public class DialogUtils {
                 .show();
     }
 
-    /**
-     * 公告弹窗：点击图片执行onClick并关闭
-     */
     public static void showNoticeDialog(Activity activity, Bitmap bitmap, Notice notice, final View.OnClickListener onClick) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

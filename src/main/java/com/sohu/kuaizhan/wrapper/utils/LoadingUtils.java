@@ -9,9 +9,7 @@ import com.sohu.kuaizhan.wrapper.sdk.api.FSApi;
 import com.sohu.kuaizhan.wrapper.sdk.model.Loading;
 import com.sohu.kuaizhan.wrapper.sdk.service.ApplicationService;
 
-/**
- * 启动页广告信息：从服务器取来存下，启动页读出
- */
+/** 启动页广告信息：从服务器取来存下，启动页读出 */
 public class LoadingUtils {
 
     private static final String KEY_LOADING = "loading_info";
@@ -27,9 +25,7 @@ public class LoadingUtils {
         });
     }
 
-    /**
-     * 存下的广告在有效时间内时返回它，否则null
-     */
+    /** 存下的广告在有效时间内时返回它，否则null */
     public static Loading getLoadingInfo(Context context) {
         String json = SharedPreferencesUtils.getString(context, KEY_LOADING);
         Loading loading = json == null ? null : new Gson().fromJson(json, Loading.class);

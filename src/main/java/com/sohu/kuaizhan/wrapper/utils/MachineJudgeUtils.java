@@ -5,9 +5,6 @@ import android.text.TextUtils;
 
 public class MachineJudgeUtils {
 
-    /**
-     * 华为EMUI系统有ro.build.version.emui属性
-     */
     public static boolean isEMUI() {
         return !TextUtils.isEmpty(SystemProperties.get("ro.build.version.emui"));
     }

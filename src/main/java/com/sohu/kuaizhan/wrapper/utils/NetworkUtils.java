@@ -14,9 +14,6 @@ public class NetworkUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    /**
-     * 请求用的User-Agent：包名/版本名
-     */
     public static String getUserAgent() {
         KZApplication app = KZApplication.getInstance();
         return app.getPackageName() + "/" + app.getVersionName();

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.sohu.kuaizhan.wrapper.Constants;
 
-/**
- * 公告一天最多显示一次
- */
 public class NoticeUtils {
 
     private static final String KEY_NOTICE_TIME = "notice_check_time";

@@ -5,9 +5,6 @@ import android.content.Context;
 
 public class SystemUtils {
 
-    /**
-     * pid对应的进程名
-     */
     public static String getAppName(Context context, int pid) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {

@@ -12,9 +12,6 @@ import com.sohu.kuaizhan.wrapper.sdk.api.FSApi;
 import com.sohu.kuaizhan.wrapper.sdk.model.Version;
 import com.sohu.kuaizhan.wrapper.sdk.service.ApplicationService;
 
-/**
- * 版本检测，一天最多一次
- */
 public class VersionUtils {
 
     private static final String KEY_VERSION_TIME = "version_check_time";
@@ -27,9 +24,6 @@ public class VersionUtils {
         return true;
     }
 
-    /**
-     * @param showLatest 已是最新版本时是否提示
-     */
     public static void checkVersion(final Context context, final boolean showLatest) {
         final Version installedVersion = new Version();
         installedVersion.versioncode = KZApplication.getInstance().getVersionCode();
@@ -54,8 +48,6 @@ public class VersionUtils {
 
     public static void startDownload(Context context, String url) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setTitle(KZApplication.getInstance().getAppname());
         ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }
 }

@@ -12,9 +12,7 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-/**
- * crosswalk运行时包：下载后存在files目录
- */
+/** crosswalk运行时包：下载后存在files目录 */
 public class XWalkLoader {
 
     private static final String XWALK_APK = "xwalk.apk";
@@ -27,17 +25,16 @@ public class XWalkLoader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File tmp = new File(context.getFilesDir(), XWALK_APK + ".tmp");
                 try {
                     ResponseBody body = FSApi.getHttpClient().getService(ApplicationService.class)
                             .getXWalkRuntime().execute().body();
                     if (body == null) {
                         return;
                     }
-                    try (FileOutputStream output = new FileOutputStream(tmp)) {
-                        output.write(body.bytes());
+                    byte[] apk = body.bytes();
+                    try (FileOutputStream output = new FileOutputStream(new File(context.getFilesDir(), XWALK_APK))) {
+                        output.write(apk);
                     }
-                    tmp.renameTo(new File(context.getFilesDir(), XWALK_APK));
                 } catch (IOException e) {
                     LogUtils.d("xwalk download failed: " + e);
                 }

@@ -6,9 +6,7 @@ import com.sohu.kuaizhan.wrapper.utils.NetworkUtils;
 
 import okhttp3.OkHttpClient;
 
-/**
- * 应用配置相关Api，系统属性api.host可指向别的服务器
- */
+/** 应用配置相关Api，系统属性api.host可指向别的服务器 */
 public class FSApi extends BaseApi {
 
     private static final String FS_HOST = "api.portal.example";

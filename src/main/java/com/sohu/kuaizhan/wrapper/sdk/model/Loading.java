@@ -1,8 +1,6 @@
 package com.sohu.kuaizhan.wrapper.sdk.model;
 
-/**
- * 启动页广告：时间为毫秒
- */
+/** 启动页广告：时间为毫秒 */
 public class Loading {
     public String imageUrl;
     public String link;

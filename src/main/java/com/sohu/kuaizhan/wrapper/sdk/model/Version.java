@@ -5,9 +5,6 @@ public class Version {
     public String versionName;
     public String apkUrl;
 
-    /**
-     * latest的版本号更高时需要升级
-     */
     public boolean needUpdate(Version latest) {
         return latest != null && latest.versioncode > versioncode;
     }
