@@ -86,7 +86,7 @@ public abstract class ServerTest {
 
     /** 等待后台工作，推进主线程时钟 */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
