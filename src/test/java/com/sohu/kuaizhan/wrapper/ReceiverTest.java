@@ -35,7 +35,7 @@ public class ReceiverTest extends ServerTest {
         send(new Intent(KuaizhanReceiver.ACTION_NOTIFICATION)
                 .putExtra("com.sohu.kzpush.Channel", channel)
                 .putExtra("com.sohu.kzpush.Data", data)
-                .putExtra("com.sohu.kzpush.Url", "http://u/1"));
+                .putExtra("com.sohu.kzpush.Url", "http://u/" + data));
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
@@ -46,11 +46,12 @@ public class ReceiverTest extends ServerTest {
     @Test
     public void pushNotification() throws Exception {
         Notification notification = push("kzapp/10086/all", "你好").get(0);
+        push("kzapp/10086", "2");
         assertEquals("示例站点", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("你好", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://u/1", intent.getStringExtra(Constants.INTENT_KEY_TARGET_URL));
+        assertEquals("http://u/你好", intent.getStringExtra(Constants.INTENT_KEY_TARGET_URL));
     }
 
     @Test

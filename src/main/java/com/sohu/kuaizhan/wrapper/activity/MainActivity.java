@@ -36,6 +36,8 @@ public class MainActivity extends KZWebActivity {
 
     public static int isActive = 0;
 
+    private Target mNoticeTarget;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -150,7 +152,7 @@ public class MainActivity extends KZWebActivity {
                 Picasso.with(MainActivity.this)
                         .load(data.noticeUrl)
                         .resize(width, height)
-                        .into(new Target() {
+                        .into(mNoticeTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 if (bitmap != null) {

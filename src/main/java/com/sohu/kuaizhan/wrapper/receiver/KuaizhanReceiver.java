@@ -67,7 +67,7 @@ public class KuaizhanReceiver extends BroadcastReceiver {
                         if (url != null)
                             resultIntent.putExtra("INTENT_KEY_TARGET_URL", url);
                         PendingIntent pendingIntent = PendingIntent.getActivity(
-                                AVOSCloud.applicationContext, 0, resultIntent,
+                                AVOSCloud.applicationContext, NotificationId, resultIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                         mBuilder.setContentIntent(pendingIntent);
                         NotificationManager mNotifyMgr = (NotificationManager) AVOSCloud.applicationContext

@@ -113,8 +113,8 @@ public class TypeFaceManager {
                     }
                     output.flush();
                     // 下载完成后
-                    hasTypeFace = true;
                     typeface = Typeface.createFromFile(typefacePath);// 加载
+                    hasTypeFace = true;
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
