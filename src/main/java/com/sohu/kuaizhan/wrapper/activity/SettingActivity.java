@@ -51,12 +51,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         View topBarView = findViewById(R.id.top_bar);
         topBarView.setVisibility(View.VISIBLE);
         topBarView.setBackgroundColor(KZApplication.getInstance().mThemeColor);
-        TextView backTextView = (TextView) topBarView.findViewById(R.id.tv_left_drawer);
+        TextView backTextView = topBarView.findViewById(R.id.tv_left_drawer);
         backTextView.setVisibility(View.VISIBLE);
         backTextView.setText(Constants.MENU_ICON_BACK);
         backTextView.setTextColor(KZApplication.getInstance().mTextColor);
         backTextView.setOnClickListener(this);
-        TextView titleTextView = (TextView) topBarView.findViewById(R.id.tv_name);
+        TextView titleTextView = topBarView.findViewById(R.id.tv_name);
         titleTextView.setVisibility(View.VISIBLE);
         titleTextView.setText(getString(R.string.settings));
         titleTextView.setTextColor(KZApplication.getInstance().mTextColor);

@@ -47,7 +47,7 @@ public class SplashAndAdsFragment extends Fragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.fragment_splash, container, false);
         mLoading = LoadingUtils.getLoadingInfo(getContext());
         if (mLoading != null) {
-            ImageView adView = (ImageView) view.findViewById(R.id.iv_ad);
+            ImageView adView = view.findViewById(R.id.iv_ad);
             Picasso.with(getContext()).load(mLoading.imageUrl).into(adView);
             adView.setOnClickListener(this);
         }
