@@ -51,9 +51,7 @@ public class LaunchActivity extends BaseActivity implements SplashAndAdsFragment
 
     @Override
     public void onSplashAndAdsEnd() {
-        boolean isFirstTime = shouldShowGuidePage();
-
-        if(isFirstTime){
+        if(shouldShowGuidePage()){
             doShowPage(new Page(GuideFragment.newInstance()));
         }else{
             jumpToMain();

@@ -29,7 +29,7 @@ import retrofit2.Call;
 public class SettingActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     private View mUpdateLayout;
-    private TextView mUpdateTextView, mSettingTextView;
+    private TextView mUpdateTextView, mCacheTextView;
     private String mCacheSize;
     private String mInstallUrl;
 
@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         View cleanLayout = findViewById(R.id.layout_clear_cache);
         cleanLayout.setOnClickListener(this);
-        mSettingTextView = (TextView) findViewById(R.id.tv_cache);
+        mCacheTextView = (TextView) findViewById(R.id.tv_cache);
 
         SwitchCompat pushSwitch = (SwitchCompat) findViewById(R.id.sw_push);
         pushSwitch.setChecked(KZApplication.getInstance().mHasPush);
@@ -156,7 +156,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mSettingTextView.setText(mCacheSize);
+                        mCacheTextView.setText(mCacheSize);
                     }
                 });
             }

@@ -27,10 +27,10 @@ public class KuaizhanReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-       String mPushId = String.format("kzapp/%s", KZApplication.getInstance().getPushId());
-        String maDeviceId = null;
+       String pushId = String.format("kzapp/%s", KZApplication.getInstance().getPushId());
+        String deviceId = null;
         if (KzPush.getClientId() != null) {
-            maDeviceId = String.format("kzapp/%s", KzPush.getClientId());
+            deviceId = String.format("kzapp/%s", KzPush.getClientId());
         }
         String action = intent.getAction();
         Intent serviceIntent = new Intent(context, PushService.class);
@@ -40,16 +40,16 @@ public class KuaizhanReceiver extends BroadcastReceiver {
                 && KZApplication.getInstance().mHasPush) {
             String channel = intent.getExtras().getString(
                     "com.sohu.kzpush.Channel");
-            String msg_Data = intent.getExtras().getString(
+            String msgData = intent.getExtras().getString(
                     "com.sohu.kzpush.Data");
             String url =  intent.getExtras().getString(
                     "com.sohu.kzpush.Url");
-            Log.d("TEST", channel+"----"+mPushId);
+            Log.d("TEST", channel+"----"+pushId);
             boolean isMsg = false;
-            if (!StringUtil.isEmpty(msg_Data)) {
+            if (!StringUtil.isEmpty(msgData)) {
                 if (!StringUtil.isEmpty(channel)) {
-                    if (channel.startsWith(mPushId) ||
-                            (maDeviceId != null && channel.startsWith(maDeviceId)))
+                    if (channel.startsWith(pushId) ||
+                            (deviceId != null && channel.startsWith(deviceId)))
                         isMsg = true;
                 }
             }
@@ -62,8 +62,8 @@ public class KuaizhanReceiver extends BroadcastReceiver {
                         .setAutoCancel(true).setContentTitle(getAppLable(context));
                     try {
 
-                        mBuilder.setContentText(msg_Data);
-                        mBuilder.setTicker(msg_Data);
+                        mBuilder.setContentText(msgData);
+                        mBuilder.setTicker(msgData);
                         if (url != null)
                             resultIntent.putExtra("INTENT_KEY_TARGET_URL", url);
                         PendingIntent pendingIntent = PendingIntent.getActivity(
