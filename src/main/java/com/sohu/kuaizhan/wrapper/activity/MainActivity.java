@@ -34,7 +34,7 @@ public class MainActivity extends KZWebActivity {
     public static final int SHOW = 1;
     public static final int HIDE = 2;
 
-    public static int isActive = 0;
+    public static int isActive = DEAD;
 
     private Target mNoticeTarget;
 
@@ -76,7 +76,7 @@ public class MainActivity extends KZWebActivity {
         super.onNewIntent(intent);
         Bundle bundle = intent.getExtras();
         if(bundle != null){
-            String url = intent.getExtras().getString(Constants.INTENT_KEY_TARGET_URL);
+            String url = bundle.getString(Constants.INTENT_KEY_TARGET_URL);
             if(url != null){
                 mSource = 0;
                 loadUrl(url);

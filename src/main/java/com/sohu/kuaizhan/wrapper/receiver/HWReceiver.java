@@ -33,7 +33,7 @@ public class HWReceiver extends PushEventReceiver {
             if (!TextUtils.isEmpty(pushMsg)) {
                 url = pushMsg.substring(pushMsg.indexOf(":")+2, pushMsg.length()-3);
             }
-            if (MainActivity.isActive != 0) {// 如果程序前台
+            if (MainActivity.isActive != MainActivity.DEAD) {// 如果程序前台
                 if (!TextUtils.isEmpty(url)) {
                     EventBus.getDefault().post(new SendPushUrlEvent(url));
                 }
